@@ -657,6 +657,7 @@ public final class R {
         public static final int list_clothingcity = 2131558488;
         public static final int list_search_ivpicUrl = 2131558458;
         public static final int list_search_ivprdStatus = 2131558464;
+        public static final int list_search_cart = 2131558616;
         public static final int list_search_jjlPrice = 2131558461;
         public static final int list_search_scPrice = 2131558462;
         public static final int list_search_tvname = 2131558459;

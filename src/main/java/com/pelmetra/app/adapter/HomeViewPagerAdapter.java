@@ -19,21 +19,21 @@ public class HomeViewPagerAdapter extends PagerAdapter {
 		// The page index is folded onto the image list, e.g. with 3 images page 7 shows image 1.
 		// The list must not be empty, because modulo by zero throws.
 		int position=i%ivlist.size();	
-		container.addView(ivlist.get(position),0);
 		if(position<0){
 			position+=ivlist.size();
 		}
-		return ivlist.get(position);
-	}
-	
-    @Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		position%=ivlist.size();
-		if (position<0) {
-			position+=ivlist.size();
-		}
+		// An image can still stand on a page left behind, e.g. page 0 when the pager jumps to
+		// page 200: it moves to the new page.
 		ImageView view=ivlist.get(position);
 		container.removeView(view);
+		container.addView(view,0);
+		return view;
+	}
+	
+	// Pages share the images, so the image of a page left behind may already show on a new one:
+	// it stays in the container until instantiateItem moves it.
+    @Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
 	}
 
 	// the page count is inflated to allow cyclic scrolling

@@ -239,7 +239,6 @@ public class RegisterActivity extends BaseActivity{
 					AnimCommon.set(R.anim.push_left_in, R.anim.push_left_out);
 					context.startActivity(mIntent);
 					overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
-					context.startActivity(mIntent);
 				} else {
 					Toast.makeText(context, "请输出正确手机号和验证码", Toast.LENGTH_LONG).show();
 				}
