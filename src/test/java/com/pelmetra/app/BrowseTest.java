@@ -1,6 +1,7 @@
 package com.pelmetra.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.pelmetra.app.ui.SearchActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class BrowseTest extends ShopTestBase {
@@ -29,6 +31,7 @@ public class BrowseTest extends ShopTestBase {
 		ListView left = screen.findViewById(R.id.catergory_listview);
 		ListView right = screen.findViewById(R.id.category_listviewright);
 		waitFor(() -> right.getAdapter() != null);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(2, left.getAdapter().getCount());
 		assertEquals("苹果梨", right.getAdapter().getItem(0));
 

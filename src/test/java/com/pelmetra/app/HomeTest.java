@@ -79,6 +79,7 @@ public class HomeTest extends ShopTestBase {
 		HomeActivity home = loadedHome();
 		home.findViewById(R.id.fenghuang).performClick();
 		opened(home, CategoryActivity.class);
+		assertEquals(R.anim.push_left_in, shadowOf(home).getPendingTransitionEnterAnimationResourceId());
 
 		GridView grid = home.findViewById(R.id.item_gridview);
 		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);

@@ -9,7 +9,7 @@ import com.pelmetra.app.AppManager;
 import com.pelmetra.app.utils.AnimCommon;
 
 /**
- * Every screen: registered in AppManager, and leaving it plays the transition that
+ * Every screen: registered in AppManager; a screen it opens comes in with the transition that
  * AnimCommon.set left.
  */
 public abstract class BaseActivity extends Activity {
@@ -22,9 +22,10 @@ public abstract class BaseActivity extends Activity {
 		AppManager.getInstance().addActivity(this);
 	}
 
+	/** Plays the transition that AnimCommon.set left; a later overridePendingTransition wins. */
 	@Override
-	protected void onPause() {
-		super.onPause();
+	public void startActivity(Intent intent) {
+		super.startActivity(intent);
 		if (AnimCommon.in != 0 && AnimCommon.out != 0) {
 			overridePendingTransition(AnimCommon.in, AnimCommon.out);
 			AnimCommon.clear();
