@@ -16,7 +16,7 @@ public class WXAPIFactory {
 	/** The last request the stand-in WeChat app was sent. */
 	public static SendMessageToWX.Req lastReq;
 
-	public static IWXAPI createWXAPI(Context context, final String appId, boolean checkSignature) {
+	public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
 		return new IWXAPI() {
 			@Override
 			public boolean registerApp(String id) {

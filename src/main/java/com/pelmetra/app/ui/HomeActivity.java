@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.pelmetra.app.BaseApplication;
 import com.pelmetra.app.R;
 import com.pelmetra.app.widgets.HomeSearchBarPopupWindow;
 
@@ -48,6 +49,8 @@ public class HomeActivity extends IndexActivity implements RadioGroup.OnCheckedC
 			openActivity(CategoryActivity.class);
 			break;
 		case R.id.home_tab_cart:
+			// Any number but 0, 1 and 2 sends the cart's back button home.
+			((BaseApplication) getApplication()).setEnterCartNum(4);
 			openActivity(CartActivity.class);
 			break;
 		case R.id.home_tab_personal:
