@@ -53,12 +53,8 @@ public class CategoryListAsync extends AsyncTask<String, Void, JSONArray> {
 	@Override
 	protected void onPostExecute(final JSONArray result) {
 		if (result != null && result.length() != 0) {
-			List<String> names = new ArrayList<String>();
-			for (int i = 0; i < result.length(); i++) {
-				names.add(result.optJSONObject(i).optString("name"));
-			}
 			cv.category_lvleft.setAdapter(new ArrayAdapter<String>(context,
-					R.layout.listview_categoryleft_item, R.id.list_category_left_tvname, names));
+					R.layout.listview_categoryleft_item, R.id.list_category_left_tvname, names(result)));
 			cv.category_lvleft.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -71,12 +67,8 @@ public class CategoryListAsync extends AsyncTask<String, Void, JSONArray> {
 	}
 
 	private void showChildren(final JSONArray children) {
-		List<String> names = new ArrayList<String>();
-		for (int i = 0; i < children.length(); i++) {
-			names.add(children.optJSONObject(i).optString("name"));
-		}
 		cv.category_lvright.setAdapter(new ArrayAdapter<String>(context,
-				R.layout.listview_categoryright_item, R.id.list_category_tvname, names));
+				R.layout.listview_categoryright_item, R.id.list_category_tvname, names(children)));
 		cv.category_lvright.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -86,5 +78,13 @@ public class CategoryListAsync extends AsyncTask<String, Void, JSONArray> {
 				context.startActivity(intent);
 			}
 		});
+	}
+
+	private static List<String> names(JSONArray categories) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < categories.length(); i++) {
+			names.add(categories.optJSONObject(i).optString("name"));
+		}
+		return names;
 	}
 }
