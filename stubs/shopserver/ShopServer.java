@@ -106,7 +106,7 @@ public class ShopServer {
 				boolean match = path.equals("/goods") ? g.getString("cid").equals(q.get("cid"))
 						: q.get("keyword") != null && g.getString("prdName").contains(q.get("keyword"));
 				if (match) {
-					found.put(goods(g.getString("prdId"), base));
+					found.put(withPicture(g, base));
 				}
 			}
 			return found;
@@ -178,11 +178,16 @@ public class ShopServer {
 		JSONArray all = data.getJSONArray("goods");
 		for (int i = 0; i < all.length(); i++) {
 			if (all.getJSONObject(i).getString("prdId").equals(prdId)) {
-				JSONObject g = new JSONObject(all.getJSONObject(i).toString());
-				return g.put("prdPicUrl", base + g.getString("prdPicUrl"));
+				return withPicture(all.getJSONObject(i), base);
 			}
 		}
 		throw new JSONException("no product " + prdId);
+	}
+
+	/** A copy of the product, its picture as a full address. */
+	private static JSONObject withPicture(JSONObject stored, String base) throws JSONException {
+		JSONObject g = new JSONObject(stored.toString());
+		return g.put("prdPicUrl", base + g.getString("prdPicUrl"));
 	}
 
 	/** An order with each goods line as the whole product and its count. */
