@@ -54,10 +54,10 @@ public class ShopServer {
 
 	private synchronized void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
-		Map<String, String> q = form(ex.getRequestURI().getRawQuery());
-		if ("POST".equals(ex.getRequestMethod())) {
-			q.putAll(form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
-		}
+		// A GET takes its values from the query, a POST from its body alone.
+		boolean post = "POST".equals(ex.getRequestMethod());
+		Map<String, String> q = form(post ? new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)
+				: ex.getRequestURI().getRawQuery());
 		try {
 			if (path.startsWith("/img/")) {
 				File img = new File(imgDir, path.substring(5));
@@ -68,7 +68,7 @@ public class ShopServer {
 				}
 				return;
 			}
-			Object answer = answer(path, q, "http://" + ex.getRequestHeaders().getFirst("Host") + "/");
+			Object answer = answer(ex.getRequestMethod() + " " + path, q, "http://" + ex.getRequestHeaders().getFirst("Host") + "/");
 			if (answer == null) {
 				send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 			} else {
@@ -79,9 +79,9 @@ public class ShopServer {
 		}
 	}
 
-	private Object answer(String path, Map<String, String> q, String base) throws JSONException {
-		switch (path) {
-		case "/home": {
+	private Object answer(String request, Map<String, String> q, String base) throws JSONException {
+		switch (request) {
+		case "GET /home": {
 			JSONArray goods = new JSONArray();
 			JSONArray ids = data.getJSONArray("recommended");
 			for (int i = 0; i < ids.length(); i++) {
@@ -95,15 +95,15 @@ public class ShopServer {
 			}
 			return new JSONObject().put("prdList", goods).put("scrollAds", ads);
 		}
-		case "/category":
+		case "GET /category":
 			return data.getJSONArray("categories");
-		case "/goods":
-		case "/search": {
+		case "GET /goods":
+		case "POST /search": {
 			JSONArray found = new JSONArray();
 			JSONArray all = data.getJSONArray("goods");
 			for (int i = 0; i < all.length(); i++) {
 				JSONObject g = all.getJSONObject(i);
-				boolean match = path.equals("/goods") ? g.getString("cid").equals(q.get("cid"))
+				boolean match = request.equals("GET /goods") ? g.getString("cid").equals(q.get("cid"))
 						: q.get("keyword") != null && g.getString("prdName").contains(q.get("keyword"));
 				if (match) {
 					found.put(withPicture(g, base));
@@ -111,16 +111,16 @@ public class ShopServer {
 			}
 			return found;
 		}
-		case "/login": {
+		case "POST /login": {
 			JSONObject acc = account(q.get("phone"));
 			if (acc == null || !acc.optString("accPassword").equals(q.get("password"))) {
 				return new JSONObject().put("aid", 0);
 			}
 			return withoutPassword(acc);
 		}
-		case "/register":
+		case "POST /register":
 			return register(q.get("phone"));
-		case "/orders": {
+		case "GET /orders": {
 			JSONArray found = new JSONArray();
 			JSONArray all = data.getJSONArray("orders");
 			for (int i = 0; i < all.length(); i++) {
@@ -130,7 +130,7 @@ public class ShopServer {
 			}
 			return found;
 		}
-		case "/order":
+		case "POST /order":
 			return submit(q, base);
 		default:
 			return null;

@@ -109,6 +109,11 @@ public class AccountTest extends ShopTestBase {
 
 	@Test
 	public void orderHistoryListsAccountOrdersAndTabsFilterByStatus() {
+		account().edit().putString("aid", "13753").commit();
+		OrderActivity none = launch(OrderActivity.class, null);
+		none.findViewById(R.id.order1).performClick();
+		assertEquals(0, ((ListView) none.findViewById(R.id.order_list)).getAdapter().getCount());
+
 		account().edit().putString("aid", "13752").commit();
 		OrderActivity screen = launch(OrderActivity.class, null);
 		ListView list = screen.findViewById(R.id.order_list);

@@ -26,7 +26,10 @@ import com.pelmetra.app.utils.PathUtils;
 import com.pelmetra.app.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.List;
@@ -92,11 +95,21 @@ public class CheckoutTest extends ShopTestBase {
 		opened(screen, GoodListActivity.class);
 	}
 
+	private static long cartReceivers() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.filter(wrapper -> wrapper.intentFilter.hasAction("action.refreshBuyList")).count();
+	}
+
+	/** In a locale that writes a decimal comma, as the total is read back on submit. */
 	@Test
+	@Config(qualifiers = "de-rDE")
 	public void cartChangesRowsTotalsAndSubmits() {
 		putInCart(goods("1001", "红富士苹果", "3.40"), 2);
 		putInCart(goods("1003", "海南香蕉", "2.50"), 1);
-		CartActivity screen = launch(CartActivity.class, null);
+		ActivityController<CartActivity> controller = Robolectric.buildActivity(CartActivity.class).setup();
+		controller.pause().resume();
+		assertEquals(1, cartReceivers());
+		CartActivity screen = controller.get();
 		View root = screen.getWindow().getDecorView();
 		ListView list = screen.findViewById(R.id.shopcart_listview);
 		assertEquals("9.30", text(root, R.id.tv_cart_Allprice));
@@ -130,6 +143,8 @@ public class CheckoutTest extends ShopTestBase {
 		assertEquals("0.00", text(root, R.id.tv_cart_Allprice));
 		screen.findViewById(R.id.cata_ivbackmain).performClick();
 		opened(screen, HomeActivity.class);
+		controller.pause().stop().destroy();
+		assertEquals(0, cartReceivers());
 	}
 
 	@Test

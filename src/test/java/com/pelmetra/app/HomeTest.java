@@ -1,6 +1,7 @@
 package com.pelmetra.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,13 +21,29 @@ import com.pelmetra.app.ui.CartActivity;
 import com.pelmetra.app.ui.CategoryActivity;
 import com.pelmetra.app.ui.DetailActivity;
 import com.pelmetra.app.ui.HomeActivity;
+import com.pelmetra.app.ui.IndexActivity;
 import com.pelmetra.app.ui.PersonalActivity;
+import com.pelmetra.app.utils.PathUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashSet;
+import java.util.Set;
+
+import shopserver.ShopServer;
 
 public class HomeTest extends ShopTestBase {
 
@@ -56,6 +73,64 @@ public class HomeTest extends ShopTestBase {
 		assertEquals(0, title.getBackground().getAlpha());
 		scroll.scrollTo(0, 100);
 		assertTrue(title.getBackground().getAlpha() > 0);
+	}
+
+	/** Restarts the server with only the last n of its ads. */
+	private void serveLastAds(int n) throws Exception {
+		JSONObject shop = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/shop.json")), StandardCharsets.UTF_8));
+		JSONArray ads = shop.getJSONArray("ads");
+		JSONArray kept = new JSONArray();
+		for (int i = ads.length() - n; i < ads.length(); i++) {
+			kept.put(ads.get(i));
+		}
+		File data = File.createTempFile("shop", ".json", new File("target"));
+		data.deleteOnExit();
+		Files.write(data.toPath(), shop.put("ads", kept).toString().getBytes(StandardCharsets.UTF_8));
+		server.stop();
+		System.setProperty("shop.data", data.getPath());
+		server = ShopServer.start(URI.create(PathUtils.SERVER).getPort());
+		System.clearProperty("shop.data");
+	}
+
+	@Test
+	public void homePageLoadsWithNoAdsOnlyTheLocationAdOrOneCarouselImage() throws Exception {
+		for (int ads = 0; ads <= 2; ads++) {
+			serveLastAds(ads);
+			HomeActivity home = launch(HomeActivity.class, null);
+			GridView grid = home.findViewById(R.id.item_gridview);
+			waitFor(() -> grid.getAdapter() != null);
+			assertEquals(Math.max(ads - 1, 0), ((LinearLayout) home.findViewById(R.id.home_scrollAds_iconlayout)).getChildCount());
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		}
+	}
+
+	private static Set<Thread> carouselThreads() {
+		Set<Thread> found = new HashSet<>();
+		Thread.getAllStackTraces().forEach((thread, stack) -> {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().startsWith(IndexActivity.class.getName() + "$")) {
+					found.add(thread);
+				}
+			}
+		});
+		return found;
+	}
+
+	@Test
+	public void carouselThreadEndsWithTheHomeScreen() throws Exception {
+		Set<Thread> before = carouselThreads();
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		Set<Thread> started = new HashSet<>();
+		waitFor(() -> {
+			started.addAll(carouselThreads());
+			started.removeAll(before);
+			return !started.isEmpty();
+		});
+		assertEquals(1, started.size());
+		controller.pause().stop().destroy();
+		Thread carousel = started.iterator().next();
+		carousel.join(5000);
+		assertFalse(carousel.isAlive());
 	}
 
 	@Test

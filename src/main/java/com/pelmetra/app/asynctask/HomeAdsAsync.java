@@ -96,8 +96,12 @@ public class HomeAdsAsync extends AsyncTask<String, Void, Map<String, Object>> {
 
 			// Every ad except the last becomes a carousel page with one dot; the last is the
 			// location ad. For example, 5 ads give 4 pages and 4 dots, and index 4 is the location
-			// ad.
+			// ad. With no ads at all there is neither.
 			final List<Ads> list = (List<Ads>) result.get("scrollAds");
+			if (list.isEmpty()) {
+				pd.dismiss();
+				return;
+			}
 			// 定义底部小圆点的图标
 			icons = new ImageView[list.size() - 1];
 			final List<ImageView> ivlist = new ArrayList<ImageView>();
@@ -137,7 +141,9 @@ public class HomeAdsAsync extends AsyncTask<String, Void, Map<String, Object>> {
 			}
 
 			// The first dot is highlighted to match the start page set below.
-			icons[0].setImageResource(R.drawable.dot_pic_pressed);
+			if (icons.length > 0) {
+				icons[0].setImageResource(R.drawable.dot_pic_pressed);
+			}
 			final HomeViewPagerAdapter hvpa = new HomeViewPagerAdapter(ivlist);
 			hva.home_scrollAds.setAdapter(hvpa);
 

@@ -26,6 +26,7 @@ import com.pelmetra.app.utils.AnimCommon;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Cart screen. It lists the application's order items, recomputes the total on every change and
@@ -308,17 +309,24 @@ public class CartActivity extends BaseActivity implements
 			Price += newPrice;
 		}
 		totalPrice = Price;
-		String abc = String.format("%.2f", totalPrice);
+		String abc = String.format(Locale.US, "%.2f", totalPrice);
 		all_price.setText(abc);
 		return Price;
 	}
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Reruns onCreate so the layout, adapter and order are rebuilt from the application's list
-		// each time the screen returns.
-		onCreate(null);
+		// Each time the screen returns, the order is rebuilt and the rows reloaded from the
+		// application's list.
+		initdata();
+		sla.notifyDataSetChanged();
 		updateList();
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mRefreshBroadcastReceiver);
+		super.onDestroy();
 	}
 	private BroadcastReceiver mRefreshBroadcastReceiver = new BroadcastReceiver() {  
 	    @Override  

@@ -59,6 +59,8 @@ private TextView topText;
 
 private static final int PHOTO_CHANGE_TIME = 3000;  //3秒
     private static final int MSG_CHANGE_PHOTO = 1;
+    // Set when the screen is destroyed; the carousel thread then ends.
+    private volatile boolean destroyed = false;
     
     private Handler handler = new Handler() {
 
@@ -105,7 +107,7 @@ private HomeViewAd homeViewAd;
             
             @Override
             public void run() {
-                while(true){
+                while(!destroyed){
                     SystemClock.sleep(PHOTO_CHANGE_TIME);  //每3秒切换一次
                     
                     
@@ -119,6 +121,12 @@ private HomeViewAd homeViewAd;
         initView();
     }
     
+    
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
+    }
     
     /**
      * findViewById

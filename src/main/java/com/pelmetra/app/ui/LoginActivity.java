@@ -19,9 +19,6 @@ import com.pelmetra.app.utils.HttpUtils;
 import com.pelmetra.app.utils.PaserUtils;
 import com.pelmetra.app.utils.PathUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 /**   
  * 登录界面
  */
@@ -81,9 +78,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.login:
-           String loginStr = PathUtils.accoutLogin+"?phone="+encodeParam(loginaccount.getText().toString())+"&"+"password="+encodeParam(loginpassword.getText().toString());
+           account.accPhone = loginaccount.getText().toString();
+           account.accPassword = loginpassword.getText().toString();
            
-           login(loginStr);
+           login(PathUtils.accoutLogin);
             break;
         case R.id.register:
                 mIntent = new Intent(LoginActivity.this,RegisterActivity.class);
@@ -98,14 +96,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     
 
     
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     public void login(String Url){   //Url登录的URL
         LoginAsync loginTask=new LoginAsync(LoginActivity.this);
         loginTask.execute(Url);
@@ -140,7 +130,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         protected Account doInBackground(String... params) {
             
             String url=params[0];
-            byte[] buff = HttpUtils.getDataFromHttp(url);  //请求建立
+            byte[] buff = HttpUtils.getDataFromHttpPost(url, account);  //请求建立
             Account acc2 = PaserUtils.parserAccountJson(buff);
             return acc2;
         }
@@ -167,6 +157,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                  }else {
                     Toast.makeText(context, "请输出正确手机号+密码", Toast.LENGTH_LONG).show();
                 }
+            } else {
+                Toast.makeText(context, "请输出正确手机号+密码", Toast.LENGTH_LONG).show();
             }
             pd.dismiss();//关闭
         }

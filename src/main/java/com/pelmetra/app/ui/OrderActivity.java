@@ -31,7 +31,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
     private TextView order3;
     private ImageView order_share;
     private ListView orderLV;
-    public List<OrderInfo> allOrders;
+    public List<OrderInfo> allOrders = new ArrayList<OrderInfo>();
 
 
     @Override

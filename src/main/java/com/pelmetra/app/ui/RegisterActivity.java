@@ -25,9 +25,6 @@ import com.pelmetra.app.utils.HttpUtils;
 import com.pelmetra.app.utils.PaserUtils;
 import com.pelmetra.app.utils.PathUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 /***
  * 
  * 注册的类  有登入请求功能
@@ -119,12 +116,12 @@ public class RegisterActivity extends BaseActivity{
 	 */
 	private OnClickListener BtnOnClickListener = new OnClickListener() {
 		public void onClick(View v) {
-			if(loginphone.getText().toString().length()<0||loginYZM.getText().toString().length() < 0)
+			if(loginphone.getText().toString().length()<1||loginYZM.getText().toString().length() < 1)
 			{
 				flag = false;
 				DisPlay("您输入的参数不合法，请重新输入");
+				return;
 			}
-				// The phone is validated on every click, even after the message above is shown.
 				registerNum = loginphone.getText().toString();
 				flag = CommonTools.isMobileNO(registerNum);
 				
@@ -137,36 +134,24 @@ public class RegisterActivity extends BaseActivity{
 					Account acc = new Account();
 					acc.accPhone = phone;
 					acc.accPassword = yzm;
-					// Both values are URL-encoded so '&', '=' or spaces typed by the user cannot
-					// change the query. For example "a&b" becomes "a%26b".
-					String loginStr = PathUtils.accoutLogin + "?phone=" + encodeParam(phone) + "&password=" + encodeParam(yzm);
-					login(loginStr);
+					// The phone and code go in the POST body, out of the URL.
+					login(PathUtils.accoutLogin, acc);
 					flag = false;
 				}
 		}
 	};
 	
 	/**
-	 * UTF-8 is a charset every Java platform must support. The checked exception is only rethrown
-	 * unchecked to satisfy the compiler.
-	 */
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	/**
 	 * 请求登录的异步方法
 	 * 
 	 * @param loginStr
 	 *            登录的字符串
+	 * @param acc
+	 *            Account实体类
 	 */
-	public void login(String loginStr) {
+	public void login(String loginStr, Account acc) {
 		// An AsyncTask instance can execute only once, so each login creates a new task.
-		LoginAsync loginTask = new LoginAsync(RegisterActivity.this);
+		LoginAsync loginTask = new LoginAsync(RegisterActivity.this, acc);
 		loginTask.execute(loginStr);
 	}
 
@@ -194,9 +179,10 @@ public class RegisterActivity extends BaseActivity{
 		private CustomProgressDialog pd;
 		public Account acc;
 
-		public LoginAsync(Context context) {
+		public LoginAsync(Context context, Account acc) {
 
 			this.context = context;
+			this.acc = acc;
 		}
 
 		@Override
@@ -211,7 +197,7 @@ public class RegisterActivity extends BaseActivity{
 
 			// Runs off the UI thread. The response bytes go straight to the JSON parser, and a
 			// null result is handled in onPostExecute.
-			byte[] buff = HttpUtils.getDataFromHttp(params[0]);
+			byte[] buff = HttpUtils.getDataFromHttpPost(params[0], acc);
 			return PaserUtils.parserAccountJson(buff);
 		}
 
@@ -242,6 +228,8 @@ public class RegisterActivity extends BaseActivity{
 				} else {
 					Toast.makeText(context, "请输出正确手机号和验证码", Toast.LENGTH_LONG).show();
 				}
+			} else {
+				Toast.makeText(context, "请输出正确手机号和验证码", Toast.LENGTH_LONG).show();
 			}
 
 			// The dialog is dismissed on every path, including a null result.

@@ -16,7 +16,7 @@ public class PathUtils {
 	public static final String categoryGoodList = SERVER + "/goods?cid=";
 	/** POST keyword: the goods whose names match. */
 	public static final String searchGoodList = SERVER + "/search";
-	/** Followed by ?phone=...&password=... */
+	/** POST phone and password: the account, or aid 0 for a wrong pair. */
 	public static final String accoutLogin = SERVER + "/login";
 	/** POST phone: the account, with a new code sent as its password. */
 	public static final String registerAccount = SERVER + "/register";
