@@ -2,6 +2,7 @@ package com.pelmetra.app.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -65,8 +66,8 @@ public class CategoryActivity extends BaseActivity implements android.view.View.
 	@Override
 	protected void initView() {
 		cata_search_edit.setOnClickListener(this);
-		// Input type 0 keeps the soft keyboard from opening; the field only acts as a button.
-		cata_search_edit.setInputType(0);
+		// TYPE_NULL keeps the soft keyboard from opening; the field only acts as a button.
+		cata_search_edit.setInputType(InputType.TYPE_NULL);
 		cata_back.setOnClickListener(this);
 	}
 

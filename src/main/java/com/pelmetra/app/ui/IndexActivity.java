@@ -222,7 +222,7 @@ private HomeViewAd homeViewAd;
     //返回键弹出退出确认框
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-         if (4 == keyCode) {
+         if (keyCode == KeyEvent.KEYCODE_BACK) {
              showDialog();
              return true;
          }else {

@@ -1,5 +1,6 @@
 package com.pelmetra.app.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -57,7 +58,7 @@ public class PersonalActivity extends BaseActivity implements OnClickListener{
 				
 				// Login state is read from the "phone" entry of "loginAccount". It is null if no
 				// login was ever stored and "" after logout, so both mean "not logged in".
-				SharedPreferences share = getSharedPreferences("loginAccount", 0);
+				SharedPreferences share = getSharedPreferences("loginAccount", Context.MODE_PRIVATE);
 				String phone = share.getString("phone",null);
 				if(phone==null||phone.equals(""))
 				{
@@ -74,7 +75,7 @@ public class PersonalActivity extends BaseActivity implements OnClickListener{
 					
 				break;
 			case R.id.personal_login:
-				SharedPreferences share1 = getSharedPreferences("loginAccount", 0);
+				SharedPreferences share1 = getSharedPreferences("loginAccount", Context.MODE_PRIVATE);
 				String phone1 = share1.getString("phone",null);
 				if(phone1==null||phone1.equals(""))
 				{
@@ -93,7 +94,7 @@ public class PersonalActivity extends BaseActivity implements OnClickListener{
 			case R.id.personal_exit:
 				// Logout overwrites the entries with "" rather than removing them. That is why the
 				// phone checks above also test for the empty string.
-				SharedPreferences.Editor data = getSharedPreferences("loginAccount", 0).edit();
+				SharedPreferences.Editor data = getSharedPreferences("loginAccount", Context.MODE_PRIVATE).edit();
 				data.putString("aid", "");
 				data.putString("name", "");
 				data.putString("phone", "");

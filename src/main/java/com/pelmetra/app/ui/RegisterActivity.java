@@ -215,7 +215,7 @@ public class RegisterActivity extends BaseActivity{
 
 					// These are the same keys that PersonalActivity reads and clears. A non-empty
 					// "phone" is what marks the user as logged in.
-					SharedPreferences.Editor sharedata = getSharedPreferences("loginAccount", 0).edit();
+					SharedPreferences.Editor sharedata = getSharedPreferences("loginAccount", Context.MODE_PRIVATE).edit();
 					sharedata.putString("aid", result.aid+"");
 					sharedata.putString("name", result.accName);
 					sharedata.putString("phone", result.accPhone);
@@ -278,7 +278,7 @@ public class RegisterActivity extends BaseActivity{
 				// as a successful login would store it.
 				if (result.getAid() > 0) {
 					app.setAccount(result);
-					SharedPreferences.Editor sharedata = getSharedPreferences("loginAccount", 0).edit();
+					SharedPreferences.Editor sharedata = getSharedPreferences("loginAccount", Context.MODE_PRIVATE).edit();
 					sharedata.putString("aid", result.aid+"");
 					sharedata.putString("name", result.accName);
 					sharedata.putString("phone", result.accPhone);
