@@ -15,7 +15,6 @@ import com.pelmetra.app.utils.CustomProgressDialog;
 import com.pelmetra.app.utils.HttpUtils;
 import com.pelmetra.app.utils.PaserUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 //商品列表异步
@@ -44,11 +43,9 @@ public class GoodListAsync extends AsyncTask<String, Void, List<Goods>> {
 
 	@Override
 	protected List<Goods> doInBackground(String... params) {
-		List<Goods> result = new ArrayList<Goods>();
 		// params[0] is the list URL. This runs off the UI thread, so no views are touched here.
 		byte[] buff = HttpUtils.getDataFromHttp(params[0]);
-		result = PaserUtils.parserCatalogListJson(buff);
-		return result;
+		return PaserUtils.parserCatalogListJson(buff);
 	}
 
 	@Override

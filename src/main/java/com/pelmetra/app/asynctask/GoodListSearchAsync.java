@@ -16,7 +16,6 @@ import com.pelmetra.app.utils.CustomProgressDialog;
 import com.pelmetra.app.utils.HttpUtils;
 import com.pelmetra.app.utils.PaserUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class GoodListSearchAsync extends AsyncTask<String, Void, List<Goods>> {
@@ -40,12 +39,10 @@ public class GoodListSearchAsync extends AsyncTask<String, Void, List<Goods>> {
 
 	@Override
 	protected List<Goods> doInBackground(String... params) {
-		List<Goods> result = new ArrayList<Goods>();
 		// The caller must pass two strings, because both params[0] and params[1] go into the
 		// search POST.
 		byte[] buff = HttpUtils.getSearchHttpPost(params[0], params[1]);
-		result = PaserUtils.parserCatalogListJson(buff);
-		return result;
+		return PaserUtils.parserCatalogListJson(buff);
 	}
 
 	@Override

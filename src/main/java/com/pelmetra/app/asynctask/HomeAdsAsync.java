@@ -83,7 +83,6 @@ public class HomeAdsAsync extends AsyncTask<String, Void, Map<String, Object>> {
 					Goods good = (Goods) list12.get(position);
 					// Entry number 0 marks the detail page as opened from the home page.
 					good.setEnterDetailNum(0);
-					ImageView img1 = (ImageView) v.findViewById(R.id.grid_reco_ivprdPic);
 					Intent intent = new Intent(context, DetailActivity.class);
 					AnimCommon.set(R.anim.push_left_in, R.anim.push_left_out);
 					Bundle data = new Bundle();
@@ -123,7 +122,7 @@ public class HomeAdsAsync extends AsyncTask<String, Void, Map<String, Object>> {
 						public void sendImage(Bitmap bm, String key) {
 							iv.setImageBitmap(bm);
 						}
-					}, map).execute(new String[]{list.get(i).getAdPicUrl()});
+					}, map).execute(strs);
 				} else {
 					iv.setImageBitmap(map.get(strs));
 				}
@@ -204,7 +203,7 @@ public class HomeAdsAsync extends AsyncTask<String, Void, Map<String, Object>> {
 						hva.home_locationAds_0.setMaxWidth(screenWidth);
 						hva.home_locationAds_0.setImageBitmap(bm);
 					}
-				}, map).execute(new String[]{list.get(adNum).getAdPicUrl()});
+				}, map).execute(str);
 			} else {
 				hva.home_locationAds_0.setImageBitmap(map.get(str));
 				// 设置大小

@@ -11,7 +11,6 @@ import com.pelmetra.app.utils.CustomProgressDialog;
 import com.pelmetra.app.utils.HttpUtils;
 import com.pelmetra.app.utils.PaserUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 //订单列表异步
@@ -36,11 +35,9 @@ public class OrderListAsync extends AsyncTask<String, Void, List<OrderInfo>> {
 
     @Override
     protected List<OrderInfo> doInBackground(String... params) {
-        List<OrderInfo> result = new ArrayList<OrderInfo>();
         // params[0] is the order list URL, and it is fetched off the UI thread.
         byte[] buff = HttpUtils.getDataFromHttp(params[0]);
-        result = PaserUtils.parserOrderInfoListJson(buff);
-        return result;
+        return PaserUtils.parserOrderInfoListJson(buff);
     }
 
     @Override

@@ -222,7 +222,7 @@ public class CartActivity extends BaseActivity implements
 		orderInfo.score=100;
 		orderInfo.status=2;
 		orderInfo.type=11;
-		orderInfo.usermemo="3333".toString();
+		orderInfo.usermemo="3333";
 		orderInfo.address="adress";
 		orderInfo.productname="居家乐商品";
 		orderInfo.outtradeno = System.currentTimeMillis()+""+orderInfo.userid;
@@ -309,8 +309,7 @@ public class CartActivity extends BaseActivity implements
 			Price += newPrice;
 		}
 		totalPrice = Price;
-		String abc = String.format(Locale.US, "%.2f", totalPrice);
-		all_price.setText(abc);
+		all_price.setText(String.format(Locale.US, "%.2f", totalPrice));
 		return Price;
 	}
 	@Override

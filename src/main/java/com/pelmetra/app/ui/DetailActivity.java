@@ -120,12 +120,12 @@ public class DetailActivity extends BaseActivity {
 		subBt = (ImageButton) findViewById(R.id.detail_sub);
 		detail_cart_num = (TextView) findViewById(R.id.detail_cart_num);
 		goods_ljjprice.setText(goods.getPrdLJJPrice());
-		goods_scprice.setText(String.valueOf(goods.getPrdSCPrice())+goods.getPrdUnit());
+		goods_scprice.setText(goods.getPrdSCPrice()+goods.getPrdUnit());
 		goods_unit.setText(goods.getPrdUnit());
 		goods_unit2.setText(goods.getPrdUnit());
 		goods_name.setText(goods.getPrdName());
 		goods_number.setText(goods.getPrdNumber());
-		goods_unitprice.setText("\uffe5"+goods.getPrdUnitPrice());
+		goods_unitprice.setText("￥"+goods.getPrdUnitPrice());
 		goods_address.setText(goods.getPrdAddress());
 		ImageLoader.getInstance().displayImage(goods.getPrdPicUrl(), baby_detail);
 	}

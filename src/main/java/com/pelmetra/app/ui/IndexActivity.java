@@ -182,7 +182,7 @@ private HomeViewAd homeViewAd;
                 if(miaosha!=null && miaosha.getHeight()>0){
                     int lHeight=miaosha.getHeight();
                     if(t<lHeight){
-                        int progress=(int)(new Float(t)/new Float(lHeight)*200);
+                        int progress=(int)((float)t/lHeight*200);
                         rl_title.getBackground().setAlpha(progress);
                     }else{
                         rl_title.getBackground().setAlpha(200);

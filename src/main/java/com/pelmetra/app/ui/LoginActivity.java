@@ -129,16 +129,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         @Override
         protected Account doInBackground(String... params) {
             
-            String url=params[0];
-            byte[] buff = HttpUtils.getDataFromHttpPost(url, account);  //请求建立
-            Account acc2 = PaserUtils.parserAccountJson(buff);
-            return acc2;
+            byte[] buff = HttpUtils.getDataFromHttpPost(params[0], account);  //请求建立
+            return PaserUtils.parserAccountJson(buff);
         }
 
         protected void onPostExecute(Account result) {
             if (result!=null) {
-                acc=new Account();
-                acc.setAid(0);
                 acc=result;            
                 if(result!= null &&  result.aid>0 ){
                      BaseApplication app = (BaseApplication) getApplication();

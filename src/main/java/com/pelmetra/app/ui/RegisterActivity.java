@@ -85,7 +85,6 @@ public class RegisterActivity extends BaseActivity{
 					DisPlay("您输入的手机号不合法");
 				} else {
 					String phone = loginphone.getText().toString();
-					String yzm = loginYZM.getText().toString();
 
 					Account acc = new Account();
 					String loginStr = PathUtils.registerAccount;
@@ -205,7 +204,6 @@ public class RegisterActivity extends BaseActivity{
 		protected void onPostExecute(Account result) {
 
 			if (result != null) {
-				acc = new Account();
 				acc = result;
 				// Only a positive aid counts as a successful login. Any other value shows the
 				// error toast.

@@ -67,7 +67,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 		mEditText = (AutoClearEditText)findViewById(R.id.search_edit);
 		mImageButton = (ImageButton)findViewById(R.id.search_button);
 		searchLV = (ListView)findViewById(R.id.search_list);
-		searchNone = (View)findViewById(R.id.search_none);
+		searchNone = findViewById(R.id.search_none);
 		
 		search_cart = (ImageView)findViewById(R.id.search_cart);
 		search_cart_num = (TextView)findViewById(R.id.search_cart_num);
