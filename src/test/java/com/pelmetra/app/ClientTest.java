@@ -21,13 +21,13 @@ public class ClientTest extends ShopTestBase {
 	@Test
 	public void parsersGiveNullForMissingOrUnreadableData() {
 		for (byte[] bad : new byte[][] {null, "<html>busy</html>".getBytes(StandardCharsets.UTF_8)}) {
-			assertNull(PaserUtils.parserHomeAdsJson2(bad));
+			assertNull(PaserUtils.parserHomeAdsJson(bad));
 			assertNull(PaserUtils.parserCatalogListJson(bad));
 			assertNull(PaserUtils.parserAccountJson(bad));
 			assertNull(PaserUtils.parserOrderInfoListJson(bad));
 			assertNull(PaserUtils.parserOrderJson(bad));
 		}
-		assertNull(PaserUtils.parserHomeAdsJson2("{\"prdList\":[]}".getBytes(StandardCharsets.UTF_8)));
+		assertNull(PaserUtils.parserHomeAdsJson("{\"prdList\":[]}".getBytes(StandardCharsets.UTF_8)));
 		assertNull(PaserUtils.parserCatalogListJson("[{\"prdName\":\"x\"}]".getBytes(StandardCharsets.UTF_8)));
 		assertNotNull(PaserUtils.parserOrderJson(
 				"{\"userid\":1,\"status\":0,\"outtradeno\":\"1\"}".getBytes(StandardCharsets.UTF_8)).goodItems);

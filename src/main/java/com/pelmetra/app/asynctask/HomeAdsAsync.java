@@ -45,7 +45,7 @@ public class HomeAdsAsync extends AsyncTask<String, Void, Map<String, Object>> {
 	 * The click listener reads from this field, so it must point at the same list the adapter
 	 * shows.
 	 */
-	private List list12 = new ArrayList<Goods>();
+	private List<Goods> goodsList = new ArrayList<Goods>();
 
 	public HomeAdsAsync(Context context, IndexActivity.HomeViewAd hva) {
 		this.context = context;
@@ -63,16 +63,16 @@ public class HomeAdsAsync extends AsyncTask<String, Void, Map<String, Object>> {
 	protected Map<String, Object> doInBackground(String... params) {
 		byte[] buff = HttpUtils.getDataFromHttp(params[0]);
 		// The result map is read by the keys "prdList" (goods) and "scrollAds" (ads).
-		return PaserUtils.parserHomeAdsJson2(buff);
+		return PaserUtils.parserHomeAdsJson(buff);
 	}
 
 	@Override
 	protected void onPostExecute(final Map<String, Object> result) {
 		if (result != null && result.size() != 0) {
-			List<Goods> list0 = (List<Goods>) result.get("prdList");
-			list12 = list0;
+			List<Goods> prdList = (List<Goods>) result.get("prdList");
+			goodsList = prdList;
 			IndexListRecoAdapter indexAdapter = new IndexListRecoAdapter(context,
-				list0, hva.home_Hot);
+				prdList, hva.home_Hot);
 			hva.home_Hot.setAdapter(indexAdapter);
 
 			hva.home_Hot.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -80,7 +80,7 @@ public class HomeAdsAsync extends AsyncTask<String, Void, Map<String, Object>> {
 				@Override
 				public void onItemClick(AdapterView<?> a, View v, int position,
 					long id) {
-					Goods good = (Goods) list12.get(position);
+					Goods good = goodsList.get(position);
 					// Entry number 0 marks the detail page as opened from the home page.
 					good.setEnterDetailNum(0);
 					Intent intent = new Intent(context, DetailActivity.class);
@@ -150,9 +150,9 @@ public class HomeAdsAsync extends AsyncTask<String, Void, Map<String, Object>> {
 			hva.home_scrollAds.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 				@Override
-				public void onPageSelected(int arg0) {
+				public void onPageSelected(int position) {
 					// 切换图标
-					int i = arg0 % icons.length;
+					int i = position % icons.length;
 					if (i < 0) {
 						i += icons.length;
 					}

@@ -19,7 +19,7 @@ import java.util.Map;
 public class PaserUtils {
 
 	/** "prdList": the recommended goods, "scrollAds": the ads. */
-	public static Map<String, Object> parserHomeAdsJson2(byte[] buff) {
+	public static Map<String, Object> parserHomeAdsJson(byte[] buff) {
 		try {
 			JSONObject obj = new JSONObject(text(buff));
 			JSONArray ads = obj.getJSONArray("scrollAds");
