@@ -301,16 +301,16 @@ public class CartActivity extends BaseActivity implements
 	public double updateList() {
 		// Sum of unit price times count. For example, "3.40" × 2 = 6.8, shown as "6.80". A
 		// non-numeric price throws NumberFormatException.
-		double Price = 0;
+		double price = 0;
 		for (int i = 0; i < indexList.size(); i++) {
 			OrderItem item = indexList.get(i);
 			double newPrice = Double.parseDouble(item.getGoods()
 					.getPrdUnitPrice()) * item.getCount();
-			Price += newPrice;
+			price += newPrice;
 		}
-		totalPrice = Price;
+		totalPrice = price;
 		all_price.setText(String.format(Locale.US, "%.2f", totalPrice));
-		return Price;
+		return price;
 	}
 	@Override
 	protected void onResume() {

@@ -149,8 +149,8 @@ public class GoodListActivity extends BaseActivity{
         
      // 更新购物车数量
         baseApp=(BaseApplication)getApplication();
-        int abc = baseApp.getCartCount()+acount;
-        baseApp.setCartCount(abc);
+        int newCartCount = baseApp.getCartCount()+acount;
+        baseApp.setCartCount(newCartCount);
     }
     
 }

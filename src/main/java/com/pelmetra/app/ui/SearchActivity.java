@@ -86,10 +86,10 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 	public void onClick(View v) {
 		switch(v.getId()) {
 		case R.id.search_top_logo:
-			Intent Intent1 = new Intent(SearchActivity.this,HomeActivity.class);
+			Intent intent = new Intent(SearchActivity.this,HomeActivity.class);
 	
 			AnimCommon.set(R.anim.push_right_out, R.anim.push_right_in);
-			startActivity(Intent1);
+			startActivity(intent);
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			finish();
 			break;
@@ -163,8 +163,8 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 		detail_cart_num.setText(tempCount+"");
 		
 		baseApp = (BaseApplication)getApplication();
-        int abc = baseApp.getCartCount()+acount;
-        baseApp.setCartCount(abc);
+        int newCartCount = baseApp.getCartCount()+acount;
+        baseApp.setCartCount(newCartCount);
 		
 
 	}
