@@ -41,8 +41,8 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
     
 private ImageView fenghuangImg=null;
 private ImageButton shake;    //摇一摇随即送积分按钮
-private ImageButton laba;   //促销信息 ( 今日促销，新品上架，折扣、、 )
-private ImageButton laba4;   //订单查询
+private ImageButton promotionBtn;   //促销信息 ( 今日促销，新品上架，折扣、、 )
+private ImageButton orderBtn;   //订单查询
 private Intent mIntent; 
 private Intent mIntent2; 
 
@@ -147,13 +147,13 @@ private HomeViewAd homeViewAd;
         fenghuangImg=(ImageView) findViewById(R.id.fenghuang);
         
         shake=(ImageButton) findViewById(R.id.index_shake);
-        laba=(ImageButton) findViewById(R.id.index_promotion_btn);
-        laba4=(ImageButton) findViewById(R.id.index_order_btn);
+        promotionBtn=(ImageButton) findViewById(R.id.index_promotion_btn);
+        orderBtn=(ImageButton) findViewById(R.id.index_order_btn);
         
         
         shake.setOnClickListener(indexClickListener);
-        laba.setOnClickListener(indexClickListener);
-        laba4.setOnClickListener(indexClickListener);
+        promotionBtn.setOnClickListener(indexClickListener);
+        orderBtn.setOnClickListener(indexClickListener);
         fenghuangImg.setOnClickListener(indexClickListener);
         
         miaosha=(GridView) findViewById(R.id.item_gridview);

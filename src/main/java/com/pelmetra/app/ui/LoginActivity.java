@@ -33,7 +33,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     private String getpassword;
     private EditText loginaccount;
     private EditText loginpassword;
-    public HomeView homeView;
+    public LoginView loginView;
     private boolean isDisplayflag=false;
     private Intent mIntent;
 
@@ -44,7 +44,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         
-        homeView = new HomeView();
+        loginView = new LoginView();
         findViewById();
         initView();
     
@@ -61,8 +61,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         loginBtn=(TextView)findViewById(R.id.login);
         register=(TextView)findViewById(R.id.register);
         
-        homeView.home_locationAds_0 = (EditText)findViewById(R.id.loginaccount);
-        homeView.acc=this.account;
+        loginView.loginaccount = (EditText)findViewById(R.id.loginaccount);
+        loginView.acc=this.account;
     }
 
     @Override
@@ -101,10 +101,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         loginTask.execute(Url);
     }
     
-    public static class HomeView {
+    public static class LoginView {
         
         public Account acc;
-        public EditText home_locationAds_0;
+        public EditText loginaccount;
         public EditText home_locationAds_1;
         
     }
